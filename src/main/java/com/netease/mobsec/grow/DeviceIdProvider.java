@@ -1,0 +1,203 @@
+package com.netease.mobsec.grow;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+/**
+ * 设备标识Id获取
+ */
+
+public class DeviceIdProvider {
+    // android 10
+    public static final boolean isAndroid10OrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    // android 9
+    public static final boolean isAndroid9OrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+
+    /**
+     * Api：获取设备的唯一标识
+     *
+     * @param context Android Context 实例
+     * @return 设备唯一标识
+     */
+    public static String getDeviceId(final Context context) {
+        String deviceId = null;
+        // 需要阻塞等待服务返回，不允许在主线程调用
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            final String manufacturer = Build.MANUFACTURER.toUpperCase();
+            if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid10OrAbove) {
+                BinderWaiterConnection connection;
+                boolean serviceBind;
+                try {
+                    context.getPackageManager().getPackageInfo(DeviceIdHelper.decodeSecret(new char[]{}, ""), 0);
+                    Intent intent = new Intent();
+                    intent.setAction(DeviceIdHelper.decodeSecret(new char[]{}, ""));
+                    intent.setComponent(new ComponentName(DeviceIdHelper.decodeSecret(new char[]{}, ""), DeviceIdHelper.decodeSecret(new char[]{}, "")));
+                    connection = new BinderWaiterConnection();
+                    serviceBind = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                } catch (Exception e) {
+                    return deviceId;
+                }
+                if (serviceBind) {
+                    try {
+                        IBinder binder = connection.takeBinder();
+                        VendorIdService idService;
+                        if (binder == null) {
+                            idService = null;
+                        } else {
+                            IInterface localInterface = binder.queryLocalInterface("");
+                            if (localInterface instanceof VendorIdService) {
+                                idService = (VendorIdService) localInterface;
+                            } else {
+                                idService = new VendorIdService.Stub.Proxy(binder);
+                            }
+                        }
+                        deviceId = idService.getId();
+                    } catch (Exception ignored) {
+                    } finally {
+                        try {
+                            context.unbindService(connection);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+                return deviceId;
+            }
+            String MANUFACTURER = manufacturer.toUpperCase();
+            String BRAND = Build.BRAND.toUpperCase();
+            boolean matchMSC = decodeString(new char[]{}, "").equals(MANUFACTURER)
+                    || decodeString(new char[]{}, "").equals(MANUFACTURER)
+                    || decodeString(new char[]{}, "").equals(BRAND);
+            if (matchMSC) {
+                RemoteServiceClient.BindResult bindResult = null;
+                String value;
+                String action = RemoteServiceClient.BIND_ACTION;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    try {
+                        value = Settings.Global.getString(context.getContentResolver(), action);
+                        String tokenStr = Settings.Global.getString(context.getContentResolver(), RemoteServiceClient.DESCRIPTOR_TOKEN);
+                        boolean containsDescriptorToken = !TextUtils.isEmpty(value) && !TextUtils.isEmpty(tokenStr);
+                        if (containsDescriptorToken) {
+                            ServiceBindTask serviceBindTask = new ServiceBindTask(context);
+                            RemoteServiceClient.executor.execute(serviceBindTask);
+                            Boolean isUseDescriptorToken = Boolean.parseBoolean(tokenStr);
+                            bindResult = new RemoteServiceClient.BindResult(value, isUseDescriptorToken);
+                        }
+                    } catch (Throwable ignore) {
+                    }
+                }
+                if (bindResult == null) {
+                    bindResult = RemoteServiceClient.bindRemote(context);
+                }
+                value = bindResult == null ? null : bindResult.value;
+                return value;
+            }
+            String MANUFACTURER1 = manufacturer.toUpperCase();
+            String BRAND1 = Build.BRAND.toUpperCase();
+
+            if ((decodeString(new char[]{}, "").equals(MANUFACTURER1) || decodeString(new char[]{}, "").equals(MANUFACTURER1) || decodeString(new char[]{}, "").equals(BRAND1)) && isAndroid10OrAbove) {
+                return DeviceIdHelper.getVendorGroupDeviceId(context);
+            }
+            if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid10OrAbove) {
+                return DeviceIdHelper.getVendorDeviceId(context);
+            }
+            if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid10OrAbove) {
+                return DeviceIdHelper.getSecondaryVendorDeviceId(context);
+            }
+            if (isManufacturerOrProductMatched() && isAndroid10OrAbove) {
+                return AppSignatureHashProvider.getServiceDeviceId(context);
+            }
+            if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid10OrAbove) {
+                return DeviceIdHelper.getExtendedVendorDeviceId(context);
+            }
+            if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid9OrAbove) {
+                return DeviceIdHelper.getLegacyVendorDeviceId(context);
+            }
+            if (isManufacturerOrBrandGroupMatched() && isAndroid9OrAbove) {
+                return DeviceIdHelper.getLegacyVendorGroupDeviceId(context);
+            }
+            if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid10OrAbove) {
+                deviceId = DeviceIdHelper.getCaidDeviceId(context);
+                if (deviceId == null || deviceId.length() < 32) {
+                    deviceId = DeviceIdHelper.getIntelligeneDeviceId(context);
+                }
+                return deviceId;
+            }
+            if ((decodeString(new char[]{}, "").equals(manufacturer) || isPropertyMatched()) && isAndroid10OrAbove) {
+                return DeviceIdHelper.getPropertyVendorDeviceId(context);
+            }
+            if (isBrandOrManufacturerMatched() && isAndroid10OrAbove) {
+                return DeviceIdHelper.getSecureAndroidId(context);
+            }
+            String MANUFACTURER2 = manufacturer.toUpperCase();
+            String BRAND2 = Build.BRAND.toUpperCase();
+            if ((decodeString(new char[]{}, "").equals(MANUFACTURER2) || decodeString(new char[]{}, "").equals(BRAND2)) && isAndroid10OrAbove) {
+                deviceId = DeviceIdHelper.getGlobalDeviceId(context);
+            } else if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid10OrAbove) {
+                deviceId = DeviceIdHelper.getAlternateVendorDeviceId(context);
+            } else if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid10OrAbove) {
+                deviceId = DeviceIdHelper.getFallbackVendorDeviceId(context);
+            }
+        } else {
+            throw new IllegalArgumentException(decodeString(new char[]{}, ""));
+        }
+        return deviceId;
+    }
+
+    public static boolean isBrandOrManufacturerMatched() {
+        String MANUFACTURER = Build.MANUFACTURER.toUpperCase();
+        String BRAND = Build.BRAND.toUpperCase();
+        return decodeString(new char[]{}, "").equals(BRAND) || decodeString(new char[]{}, "").equals(MANUFACTURER);
+    }
+
+    public static boolean isManufacturerOrProductMatched() {
+        String MANUFACTURER = Build.MANUFACTURER.toUpperCase();
+        String DEVICE = Build.PRODUCT.toUpperCase();
+        return decodeString(new char[]{}, "").equals(MANUFACTURER) || decodeString(new char[]{}, "").equals(MANUFACTURER) || decodeString(new char[]{}, "").equals(MANUFACTURER) || DEVICE.startsWith(decodeString(new char[]{}, ""));
+    }
+
+    public static boolean isManufacturerOrBrandGroupMatched() {
+        String MANUFACTURER = Build.MANUFACTURER.toUpperCase();
+        String BRAND = Build.BRAND.toUpperCase();
+        return decodeString(new char[]{}, "").equals(MANUFACTURER) || decodeString(new char[]{}, "").equals(MANUFACTURER) || decodeString(new char[]{}, "").equals(MANUFACTURER) || decodeString(new char[]{}, "").equals(BRAND);
+    }
+
+    // 通过反射调用静态方法取值，并与期望值比较
+    public static boolean isPropertyMatched() {
+        String propertyKey;
+        String propertyValue;
+        if (!TextUtils.isEmpty(propertyKey = decodeString(new char[]{}, ""))) {
+            try {
+                Class<?> propertiesClass = Class.forName(decodeString(new char[]{}, ""));
+                propertyValue = (String) propertiesClass.getMethod(decodeString(new char[]{}, ""), String.class, String.class)
+                        .invoke(propertiesClass, propertyKey, decodeString(new char[]{}, ""));
+            } catch (Exception ignore) {
+                propertyValue = null;
+            }
+        } else {
+            propertyValue = null;
+        }
+        return !TextUtils.isEmpty(propertyValue) && decodeString(new char[]{}, "").equalsIgnoreCase(propertyValue);
+    }
+
+    public static String decodeString(char[] chars, String key) {
+        int length = key.length();
+        for (int index = 0; index < chars.length; index++) {
+            char c = chars[index];
+            if (c > 255) {
+                chars[index] = (char) (((key.charAt(index % length) & 255) ^ c) & 65535);
+            } else {
+                int mixed = ((((((((c >> 1) | (c << 7)) & 255) + index) & 255) ^ index) & 255) + 234) & 255;
+                int rotated = (((((mixed >> 1) & 255) ^ ((mixed << 7) & 255)) & 255) - 22) & 255;
+                chars[index] = (char) ((((((rotated >> 3) & 255) | ((rotated << 5) & 255)) & 255) ^ key.charAt(index % length)) & 255 & 255);
+            }
+        }
+        return new String(chars);
+    }
+}

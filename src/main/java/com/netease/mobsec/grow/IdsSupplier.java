@@ -1,0 +1,45 @@
+package com.netease.mobsec.grow;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+public interface IdsSupplier extends IInterface {
+
+    public static abstract class Stub extends Binder implements IdsSupplier {
+        public static int transactionCode;
+
+        public static class Proxy implements IdsSupplier {
+            public IBinder remote;
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            public Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override
+            public String getOaid() {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.android.creator.IdsSupplier");
+                    if (!this.remote.transact(2, obtain, obtain2, 0)) {
+                        int fallback = Stub.transactionCode;
+                    }
+                    obtain2.readException();
+                    return obtain2.readString();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+
+    String getOaid();
+}

@@ -1,0 +1,68 @@
+package com.netease.mobsec.grow;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+public interface OpenDeviceIdentifierService extends IInterface {
+
+    public static abstract class Stub extends Binder implements OpenDeviceIdentifierService {
+        public static int transactionCode;
+
+        public static class Proxy implements OpenDeviceIdentifierService {
+            public IBinder remote;
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            public Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override
+            public boolean isSupported() {
+                Parcel parcelObtain = Parcel.obtain();
+                Parcel parcelObtain2 = Parcel.obtain();
+                boolean supported = false;
+                try {
+                    parcelObtain.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+                    if (!this.remote.transact(2, parcelObtain, parcelObtain2, 0)) {
+                        int fallback = Stub.transactionCode;
+                    }
+                    parcelObtain2.readException();
+                    if (parcelObtain2.readInt() != 0) {
+                        supported = true;
+                    }
+                    return supported;
+                } finally {
+                    parcelObtain2.recycle();
+                    parcelObtain.recycle();
+                }
+            }
+
+            @Override
+            public String getOpenDeviceId() {
+                Parcel parcelObtain = Parcel.obtain();
+                Parcel parcelObtain2 = Parcel.obtain();
+                try {
+                    parcelObtain.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+                    if (!this.remote.transact(1, parcelObtain, parcelObtain2, 0)) {
+                        int fallback = Stub.transactionCode;
+                    }
+                    parcelObtain2.readException();
+                    return parcelObtain2.readString();
+                } finally {
+                    parcelObtain2.recycle();
+                    parcelObtain.recycle();
+                }
+            }
+        }
+    }
+
+    boolean isSupported();
+
+    String getOpenDeviceId();
+}

@@ -1,0 +1,45 @@
+package com.netease.mobsec.grow;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+public interface SamsungDeviceIdService extends IInterface {
+
+    public static abstract class Stub extends Binder implements SamsungDeviceIdService {
+        public static int transactionCode;
+
+        public static class Proxy implements SamsungDeviceIdService {
+            public IBinder remote;
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            public Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override
+            public String getSamsungId() {
+                Parcel parcelObtain = Parcel.obtain();
+                Parcel parcelObtain2 = Parcel.obtain();
+                try {
+                    parcelObtain.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
+                    if (!this.remote.transact(1, parcelObtain, parcelObtain2, 0)) {
+                        int fallback = Stub.transactionCode;
+                    }
+                    parcelObtain2.readException();
+                    return parcelObtain2.readString();
+                } finally {
+                    parcelObtain2.recycle();
+                    parcelObtain.recycle();
+                }
+            }
+        }
+    }
+
+    String getSamsungId();
+}

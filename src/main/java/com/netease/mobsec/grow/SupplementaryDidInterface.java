@@ -1,0 +1,45 @@
+package com.netease.mobsec.grow;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+public interface SupplementaryDidInterface extends IInterface {
+
+    public static abstract class Stub extends Binder implements SupplementaryDidInterface {
+        public static int transactionCode;
+
+        public static class Proxy implements SupplementaryDidInterface {
+            public IBinder remote;
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            public Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override
+            public String getDid() {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.asus.msa.SupplementaryDID.IDidAidlInterface");
+                    if (!this.remote.transact(3, obtain, obtain2, 0)) {
+                        int fallback = Stub.transactionCode;
+                    }
+                    obtain2.readException();
+                    return obtain2.readString();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+
+    String getDid();
+}
