@@ -52,15 +52,15 @@ public class AppSignatureHashProvider {
             try {
                 // 返回 IBinder
                 IBinder binder = connection.takeBinder();
-                OpenIdService openIdService;
+                HeytapOpenIdService openIdService;
                 if (binder == null) {
                     openIdService = null;
                 } else {
                     IInterface localInterface = binder.queryLocalInterface("");
-                    if (localInterface instanceof OpenIdService) {
-                        openIdService = (OpenIdService) localInterface;
+                    if (localInterface instanceof HeytapOpenIdService) {
+                        openIdService = (HeytapOpenIdService) localInterface;
                     } else {
-                        openIdService = new OpenIdService.Stub.Proxy(binder);
+                        openIdService = new HeytapOpenIdService.Stub.Proxy(binder);
                     }
                 }
                 deviceId = queryServiceId(openIdService, context);
@@ -75,7 +75,7 @@ public class AppSignatureHashProvider {
         return deviceId;
     }
 
-    public static String queryServiceId(final OpenIdService openIdService, final Context context) {
+    public static String queryServiceId(final HeytapOpenIdService openIdService, final Context context) {
         if (openIdService == null) {
             return null;
         }

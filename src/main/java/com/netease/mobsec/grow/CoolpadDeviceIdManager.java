@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 public interface CoolpadDeviceIdManager extends IInterface {
 
@@ -23,7 +24,7 @@ public interface CoolpadDeviceIdManager extends IInterface {
             }
 
             @Override
-            public String getIdForPackage(String str) {
+            public String getIdForPackage(String str) throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
@@ -42,5 +43,5 @@ public interface CoolpadDeviceIdManager extends IInterface {
         }
     }
 
-    String getIdForPackage(String str);
+    String getIdForPackage(String str) throws RemoteException;
 }

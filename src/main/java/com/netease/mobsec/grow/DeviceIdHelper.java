@@ -308,14 +308,14 @@ public class DeviceIdHelper {
     }
 
     public static String getBestId(Context context) {
-        if (isPackageInstalled(context, StringDecoder.decode(new char[]{}, ""))) {
-            return StringDecoder.decode(new char[]{}, "");
-        } else if (isPackageInstalled(context, StringDecoder.decode(new char[]{}, ""))) {
-            return StringDecoder.decode(new char[]{}, "");
-        } else if (isPackageInstalled(context, StringDecoder.decode(new char[]{}, ""))) {
-            return StringDecoder.decode(new char[]{}, "");
+        if (isPackageInstalled(context, GrowDevice.decode(new char[]{}, ""))) {
+            return GrowDevice.decode(new char[]{}, "");
+        } else if (isPackageInstalled(context, GrowDevice.decode(new char[]{}, ""))) {
+            return GrowDevice.decode(new char[]{}, "");
+        } else if (isPackageInstalled(context, GrowDevice.decode(new char[]{}, ""))) {
+            return GrowDevice.decode(new char[]{}, "");
         } else {
-            return StringDecoder.decode(new char[]{}, "");
+            return GrowDevice.decode(new char[]{}, "");
         }
     }
 

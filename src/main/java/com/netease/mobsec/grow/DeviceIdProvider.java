@@ -47,18 +47,18 @@ public class DeviceIdProvider {
                 if (serviceBind) {
                     try {
                         IBinder binder = connection.takeBinder();
-                        VendorIdService idService;
+                        SupplementaryDidInterface idService;
                         if (binder == null) {
                             idService = null;
                         } else {
                             IInterface localInterface = binder.queryLocalInterface("");
-                            if (localInterface instanceof VendorIdService) {
-                                idService = (VendorIdService) localInterface;
+                            if (localInterface instanceof SupplementaryDidInterface) {
+                                idService = (SupplementaryDidInterface) localInterface;
                             } else {
-                                idService = new VendorIdService.Stub.Proxy(binder);
+                                idService = new SupplementaryDidInterface.Stub.Proxy(binder);
                             }
                         }
-                        deviceId = idService.getId();
+                        deviceId = idService.getDid();
                     } catch (Exception ignored) {
                     } finally {
                         try {
@@ -95,42 +95,42 @@ public class DeviceIdProvider {
                 if (bindResult == null) {
                     bindResult = RemoteServiceClient.bindRemote(context);
                 }
-                value = bindResult == null ? null : bindResult.value;
+                value = bindResult == null ? null : bindResult.id;
                 return value;
             }
             String MANUFACTURER1 = manufacturer.toUpperCase();
             String BRAND1 = Build.BRAND.toUpperCase();
 
             if ((decodeString(new char[]{}, "").equals(MANUFACTURER1) || decodeString(new char[]{}, "").equals(MANUFACTURER1) || decodeString(new char[]{}, "").equals(BRAND1)) && isAndroid10OrAbove) {
-                return DeviceIdHelper.getVendorGroupDeviceId(context);
+                return DeviceIdHelper.getReflectiveId(context);
             }
             if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid10OrAbove) {
-                return DeviceIdHelper.getVendorDeviceId(context);
+                return DeviceIdHelper.querySamsungServiceId(context);
             }
             if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid10OrAbove) {
-                return DeviceIdHelper.getSecondaryVendorDeviceId(context);
+                return DeviceIdHelper.queryZuiServiceId(context);
             }
             if (isManufacturerOrProductMatched() && isAndroid10OrAbove) {
                 return AppSignatureHashProvider.getServiceDeviceId(context);
             }
             if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid10OrAbove) {
-                return DeviceIdHelper.getExtendedVendorDeviceId(context);
+                return DeviceIdHelper.getIdFromProvider(context);
             }
             if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid9OrAbove) {
-                return DeviceIdHelper.getLegacyVendorDeviceId(context);
+                return DeviceIdHelper.queryIdentifierService(context);
             }
             if (isManufacturerOrBrandGroupMatched() && isAndroid9OrAbove) {
-                return DeviceIdHelper.getLegacyVendorGroupDeviceId(context);
+                return DeviceIdHelper.getKeyguardDeviceId(context);
             }
             if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid10OrAbove) {
-                deviceId = DeviceIdHelper.getCaidDeviceId(context);
+                deviceId = DeviceIdHelper.queryActionService(context);
                 if (deviceId == null || deviceId.length() < 32) {
-                    deviceId = DeviceIdHelper.getIntelligeneDeviceId(context);
+                    deviceId = DeviceIdHelper.getConstructedId(context);
                 }
                 return deviceId;
             }
             if ((decodeString(new char[]{}, "").equals(manufacturer) || isPropertyMatched()) && isAndroid10OrAbove) {
-                return DeviceIdHelper.getPropertyVendorDeviceId(context);
+                return DeviceIdHelper.queryAltIdentifierService(context);
             }
             if (isBrandOrManufacturerMatched() && isAndroid10OrAbove) {
                 return DeviceIdHelper.getSecureAndroidId(context);
@@ -140,9 +140,9 @@ public class DeviceIdProvider {
             if ((decodeString(new char[]{}, "").equals(MANUFACTURER2) || decodeString(new char[]{}, "").equals(BRAND2)) && isAndroid10OrAbove) {
                 deviceId = DeviceIdHelper.getGlobalDeviceId(context);
             } else if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid10OrAbove) {
-                deviceId = DeviceIdHelper.getAlternateVendorDeviceId(context);
+                deviceId = DeviceIdHelper.getProviderId(context);
             } else if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid10OrAbove) {
-                deviceId = DeviceIdHelper.getFallbackVendorDeviceId(context);
+                deviceId = DeviceIdHelper.queryResolverId(context);
             }
         } else {
             throw new IllegalArgumentException(decodeString(new char[]{}, ""));

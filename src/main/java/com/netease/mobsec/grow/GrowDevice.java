@@ -65,7 +65,7 @@ public class GrowDevice {
         }
         String processName;
         try {
-            File file = new File(DeviceIdHelper.decode(new char[]{}, ""));
+            File file = new File(DeviceIdHelper.decodeValue(new char[]{}, ""));
             BufferedReader reader = new BufferedReader(new FileReader(file));
             processName = reader.readLine().trim();
             reader.close();
@@ -75,8 +75,8 @@ public class GrowDevice {
         // Falls back to a reflective lookup when the file could not be read.
         if (processName == null) {
             try {
-                Method method = Class.forName(DeviceIdHelper.decode(new char[]{}, ""))
-                        .getDeclaredMethod(DeviceIdHelper.decode(new char[]{}, ""));
+                Method method = Class.forName(DeviceIdHelper.decodeValue(new char[]{}, ""))
+                        .getDeclaredMethod(DeviceIdHelper.decodeValue(new char[]{}, ""));
                 method.setAccessible(true);
                 processName = (String) method.invoke(null);
             } catch (Exception e) {
@@ -85,7 +85,7 @@ public class GrowDevice {
         }
         // Only runs in the process named after the package.
         boolean isMainProcess = processName != null && context.getPackageName().equals(processName);
-        if (!isMainProcess || DeviceIdHelper.shouldSkipInit()) {
+        if (!isMainProcess || DeviceIdHelper.isSpecialUid()) {
             return;
         }
         if (this.initialized) {
@@ -122,11 +122,11 @@ public class GrowDevice {
                         }
                     }
                     String id = GrowDevice.uuid;
-                    if (TextUtils.isEmpty(id) || id.length() != 36 || !id.matches(DeviceIdHelper.decodeRule(new char[]{}, ""))) {
+                    if (TextUtils.isEmpty(id) || id.length() != 36 || !id.matches(DeviceIdHelper.decodeCategory(new char[]{}, ""))) {
                         GrowDevice.uuid = "";
                     }
                     String serial = GrowDevice.deviceSerial;
-                    if (TextUtils.isEmpty(serial) || serial.length() < 16 || serial.startsWith(DeviceIdHelper.decodeRule(new char[]{}, ""))) {
+                    if (TextUtils.isEmpty(serial) || serial.length() < 16 || serial.startsWith(DeviceIdHelper.decodeCategory(new char[]{}, ""))) {
                         GrowDevice.deviceSerial = "";
                     }
                     ApiClient client = GrowDevice.this.apiClient;
@@ -142,12 +142,12 @@ public class GrowDevice {
                     if (response != null && response.length > 0) {
                         try {
                             JSONObject object = new JSONObject(client.decodeResponse(response));
-                            int code = object.getInt(ApiClient.decode(new char[]{}, ""));
+                            int code = object.getInt(GrowDevice.decode(new char[]{}, ""));
                             if (code != 200) {
                                 apiResult = new ApiResult(code, "");
                             } else {
-                                JSONObject data = object.getJSONObject(ApiClient.decode(new char[]{}, ""));
-                                if (TextUtils.isEmpty(data.optString(ApiClient.decode(new char[]{}, ""), ""))) {
+                                JSONObject data = object.getJSONObject(GrowDevice.decode(new char[]{}, ""));
+                                if (TextUtils.isEmpty(data.optString(GrowDevice.decode(new char[]{}, ""), ""))) {
                                     apiResult = ApiResult.ofCode(1007);
                                 } else {
                                     String body = data.toString();

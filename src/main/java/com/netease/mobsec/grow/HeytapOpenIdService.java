@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 public interface HeytapOpenIdService extends IInterface {
 
@@ -23,7 +24,7 @@ public interface HeytapOpenIdService extends IInterface {
             }
 
             @Override
-            public String getOpenId(String str, String str2, String str3) {
+            public String getOpenId(String str, String str2, String str3) throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
@@ -44,5 +45,5 @@ public interface HeytapOpenIdService extends IInterface {
         }
     }
 
-    String getOpenId(String str, String str2, String str3);
+    String getOpenId(String str, String str2, String str3) throws RemoteException;
 }

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 public interface IdentifierService extends IInterface {
 
@@ -23,7 +24,7 @@ public interface IdentifierService extends IInterface {
             }
 
             @Override
-            public String getIdentifier() {
+            public String getIdentifier() throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
@@ -41,5 +42,5 @@ public interface IdentifierService extends IInterface {
         }
     }
 
-    String getIdentifier();
+    String getIdentifier() throws RemoteException;
 }

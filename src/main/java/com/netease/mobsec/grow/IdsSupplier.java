@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 public interface IdsSupplier extends IInterface {
 
@@ -23,7 +24,7 @@ public interface IdsSupplier extends IInterface {
             }
 
             @Override
-            public String getOaid() {
+            public String getOaid() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
@@ -41,5 +42,5 @@ public interface IdsSupplier extends IInterface {
         }
     }
 
-    String getOaid();
+    String getOaid() throws RemoteException;
 }

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 public interface OpenDeviceIdentifierService extends IInterface {
 
@@ -23,7 +24,7 @@ public interface OpenDeviceIdentifierService extends IInterface {
             }
 
             @Override
-            public boolean isSupported() {
+            public boolean isSupported() throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
                 boolean supported = false;
@@ -44,7 +45,7 @@ public interface OpenDeviceIdentifierService extends IInterface {
             }
 
             @Override
-            public String getOpenDeviceId() {
+            public String getOpenDeviceId() throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
@@ -62,7 +63,7 @@ public interface OpenDeviceIdentifierService extends IInterface {
         }
     }
 
-    boolean isSupported();
+    boolean isSupported() throws RemoteException;
 
-    String getOpenDeviceId();
+    String getOpenDeviceId() throws RemoteException;
 }

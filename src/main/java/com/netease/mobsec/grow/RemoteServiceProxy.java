@@ -3,6 +3,7 @@ package com.netease.mobsec.grow;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 public final class RemoteServiceProxy implements IInterface {
 
@@ -17,7 +18,7 @@ public final class RemoteServiceProxy implements IInterface {
     }
 
     // 调用远程服务（transaction = 1），读取返回的字符串
-    public String fetchId() {
+    public String fetchId() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -37,7 +38,7 @@ public final class RemoteServiceProxy implements IInterface {
     }
 
     // 把布尔值传给远程服务（transaction = 2），返回远程的布尔结果
-    public boolean setFlag(boolean deviceLimitEnabled) {
+    public boolean setFlag(boolean deviceLimitEnabled) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {

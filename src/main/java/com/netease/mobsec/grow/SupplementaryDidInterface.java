@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 public interface SupplementaryDidInterface extends IInterface {
 
@@ -23,7 +24,7 @@ public interface SupplementaryDidInterface extends IInterface {
             }
 
             @Override
-            public String getDid() {
+            public String getDid() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
@@ -41,5 +42,5 @@ public interface SupplementaryDidInterface extends IInterface {
         }
     }
 
-    String getDid();
+    String getDid() throws RemoteException;
 }
