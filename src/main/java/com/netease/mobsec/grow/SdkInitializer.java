@@ -7,11 +7,9 @@ import java.io.File;
 // Loads the SDK's native library.
 public class SdkInitializer {
     public final NameResolver nameResolver;
-    public final DefaultConfig config;
 
     public SdkInitializer(NameResolver nameResolver, DefaultConfig config) {
         this.nameResolver = nameResolver;
-        this.config = config;
     }
 
     // Loads the library by name, and where the system finds none, from the app's native library folder.

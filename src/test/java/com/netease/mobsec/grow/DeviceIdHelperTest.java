@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 
 import java.io.IOException;
@@ -27,9 +26,7 @@ public class DeviceIdHelperTest {
     @Test
     public void getIdPairReturnsTheAdvertisingServiceId() throws Exception {
         ServiceHost.installServicePackage(ApplicationInfo.FLAG_SYSTEM);
-        Intent intent = new Intent("");
-        intent.setPackage("");
-        ServiceHost.serve(intent, 1, "advertising-id");
+        ServiceHost.serve(ServiceHost.packageIntent(), 1, "advertising-id");
 
         DeviceIdResult result = ServiceHost.callOffMainThread(() -> DeviceIdHelper.getIdPair(ServiceHost.context(), 2000L));
 

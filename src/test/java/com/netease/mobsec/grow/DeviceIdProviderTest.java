@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
-import android.content.ComponentName;
-import android.content.Intent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,13 +11,6 @@ import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdProviderTest {
-
-    private static Intent componentIntent() {
-        Intent intent = new Intent();
-        intent.setAction("");
-        intent.setComponent(new ComponentName("", ""));
-        return intent;
-    }
 
     private static String deviceIdOffMainThread() throws Exception {
         return ServiceHost.callOffMainThread(() -> DeviceIdProvider.getDeviceId(ServiceHost.context()));
@@ -30,7 +20,7 @@ public class DeviceIdProviderTest {
     public void makerMatchGetsTheSupplementaryDid() throws Exception {
         ShadowBuild.setManufacturer("");
         ServiceHost.installServicePackage(0);
-        ServiceHost.serve(componentIntent(), 3, "did-from-service");
+        ServiceHost.serve(ServiceHost.componentIntent(), 3, "did-from-service");
 
         assertEquals("did-from-service", deviceIdOffMainThread());
     }
@@ -40,9 +30,7 @@ public class DeviceIdProviderTest {
         ShadowBuild.setManufacturer("Acme");
         ShadowBuild.setBrand("");
         ServiceHost.installServicePackage(0);
-        Intent intent = new Intent("");
-        intent.setPackage("");
-        ServiceHost.serve(intent, 1, "open-device-id");
+        ServiceHost.serve(ServiceHost.packageIntent(), 1, "open-device-id");
 
         assertEquals("open-device-id", deviceIdOffMainThread());
     }
@@ -52,7 +40,7 @@ public class DeviceIdProviderTest {
         ShadowBuild.setManufacturer("Acme");
         ShadowBuild.setBrand("Acme");
         ServiceHost.installServicePackage(0);
-        ServiceHost.serve(componentIntent(), 1, "open-id");
+        ServiceHost.serve(ServiceHost.componentIntent(), 1, "open-id");
 
         assertEquals("open-id", deviceIdOffMainThread());
     }
@@ -60,7 +48,7 @@ public class DeviceIdProviderTest {
     @Test
     public void missingServicePackageGivesNoId() throws Exception {
         ShadowBuild.setManufacturer("");
-        ServiceHost.serve(componentIntent(), 3, "did-from-service");
+        ServiceHost.serve(ServiceHost.componentIntent(), 3, "did-from-service");
 
         assertNull(deviceIdOffMainThread());
     }

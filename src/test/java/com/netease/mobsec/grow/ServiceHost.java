@@ -37,6 +37,21 @@ final class ServiceHost {
         shadowOf(context().getPackageManager()).installPackage(info);
     }
 
+    // The intent that names the service's component.
+    static Intent componentIntent() {
+        Intent intent = new Intent();
+        intent.setAction("");
+        intent.setComponent(new ComponentName("", ""));
+        return intent;
+    }
+
+    // The intent that names the service's action and package.
+    static Intent packageIntent() {
+        Intent intent = new Intent("");
+        intent.setPackage("");
+        return intent;
+    }
+
     // Binds the intent to a binder whose transaction `idCode` answers `id` and every other one true.
     static void serve(Intent intent, final int idCode, final String id) {
         Binder binder = new Binder() {
