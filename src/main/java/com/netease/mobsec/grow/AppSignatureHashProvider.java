@@ -45,6 +45,9 @@ public class AppSignatureHashProvider {
             intent.setAction(decodeString(new char[]{}, ""));
             connection = new BinderWaiterConnection();
             serviceBind = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            if (!serviceBind) {
+                context.unbindService(connection);
+            }
         } catch (Exception e) {
             return deviceId;
         }

@@ -22,7 +22,7 @@ public class BinderWaiterConnection implements ServiceConnection {
         try {
             if (!bindCalled) {
                 bindCalled = true;
-                return this.binderQueue.take();
+                return this.binderQueue.poll(2L, TimeUnit.SECONDS);
             } else {
                 throw new IllegalStateException();
             }
@@ -48,7 +48,7 @@ public class BinderWaiterConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName name) {
     }
 
-    // 不声明受检异常地重新抛出（如 take() 的 InterruptedException）
+    // 不声明受检异常地重新抛出（如 poll() 的 InterruptedException）
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

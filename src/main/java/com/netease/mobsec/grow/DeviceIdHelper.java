@@ -357,6 +357,7 @@ public class DeviceIdHelper {
             intent.setComponent(new ComponentName(decodeLabel(new char[]{}, ""), decodeLabel(new char[]{}, "")));
             connection = new BinderWaiterConnection();
             if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                context.unbindService(connection);
                 return str;
             }
             try {
@@ -407,6 +408,7 @@ public class DeviceIdHelper {
             intent.setPackage(decodePath(new char[]{}, ""));
             connection = new BinderWaiterConnection();
             if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                context.unbindService(connection);
                 return str;
             }
             try {
@@ -476,6 +478,7 @@ public class DeviceIdHelper {
             intent.putExtra(decodeKey(new char[]{}, ""), context.getPackageName());
             connection = new BinderWaiterConnection();
             if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                context.unbindService(connection);
                 return str;
             }
             try {
@@ -523,6 +526,7 @@ public class DeviceIdHelper {
             intent.setClassName(decodeAction(new char[]{}, ""), decodeAction(new char[]{}, ""));
             connection = new BinderWaiterConnection();
             if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                context.unbindService(connection);
                 return str;
             }
             try {
@@ -570,6 +574,7 @@ public class DeviceIdHelper {
             intent.setClassName(decodeToken(new char[]{}, ""), decodeToken(new char[]{}, ""));
             binderWaiterConnection = new BinderWaiterConnection();
             if (!context.bindService(intent, binderWaiterConnection, Context.BIND_AUTO_CREATE)) {
+                context.unbindService(binderWaiterConnection);
                 return str;
             }
             try {
@@ -641,15 +646,18 @@ public class DeviceIdHelper {
             if (query == null) {
                 return null;
             }
-            if (!query.moveToFirst()) {
+            try {
+                if (!query.moveToFirst()) {
+                    return null;
+                }
+                String string = query.getString(query.getColumnIndex(decodeClass(new char[]{}, "")));
+                if (string != null && string.length() > 0) {
+                    return string;
+                }
                 return null;
+            } finally {
+                query.close();
             }
-            String string = query.getString(query.getColumnIndex(decodeClass(new char[]{}, "")));
-            query.close();
-            if (string != null && string.length() > 0) {
-                return string;
-            }
-            return null;
         } catch (Exception ignored2) {
             return null;
         }
@@ -668,19 +676,22 @@ public class DeviceIdHelper {
             if (cursor == null) {
                 return null;
             }
-            if (!cursor.moveToFirst()) {
-                return null;
+            try {
+                if (!cursor.moveToFirst()) {
+                    return null;
+                }
+                String value = null;
+                int columnIndex = cursor.getColumnIndex(decodeKeyName(new char[]{}, ""));
+                if (columnIndex >= 0) {
+                    value = cursor.getString(columnIndex);
+                }
+                if (TextUtils.isEmpty(value)) {
+                    return null;
+                }
+                return value;
+            } finally {
+                cursor.close();
             }
-            String value = null;
-            int columnIndex = cursor.getColumnIndex(decodeKeyName(new char[]{}, ""));
-            if (columnIndex > 0) {
-                value = cursor.getString(columnIndex);
-            }
-            cursor.close();
-            if (TextUtils.isEmpty(value)) {
-                return null;
-            }
-            return value;
         } catch (Throwable th) {
             return null;
         }
@@ -745,11 +756,14 @@ public class DeviceIdHelper {
         try {
             if (Build.VERSION.SDK_INT > 17) {
                 ContentProviderClient acquireContentProviderClient = context.getContentResolver().acquireContentProviderClient(parse);
-                tryRetrieveIdFromIMQ1 = acquireContentProviderClient.call(decodeExtra(new char[]{}, ""), null, null);
-                if (Build.VERSION.SDK_INT >= 24) {
-                    acquireContentProviderClient.close();
-                } else {
-                    acquireContentProviderClient.release();
+                try {
+                    tryRetrieveIdFromIMQ1 = acquireContentProviderClient.call(decodeExtra(new char[]{}, ""), null, null);
+                } finally {
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        acquireContentProviderClient.close();
+                    } else {
+                        acquireContentProviderClient.release();
+                    }
                 }
             } else {
                 tryRetrieveIdFromIMQ1 = context.getContentResolver().call(parse, decodeExtra(new char[]{}, ""), null, null);
@@ -794,6 +808,7 @@ public class DeviceIdHelper {
                 }
             }
 
+            context.unbindService(sensitiveServiceConnection);
             throw new IOException(decodeTag(new char[]{}, ""));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -41,6 +41,9 @@ public class DeviceIdProvider {
                     intent.setComponent(new ComponentName(DeviceIdHelper.decodeSecret(new char[]{}, ""), DeviceIdHelper.decodeSecret(new char[]{}, "")));
                     connection = new BinderWaiterConnection();
                     serviceBind = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                    if (!serviceBind) {
+                        context.unbindService(connection);
+                    }
                 } catch (Exception e) {
                     return deviceId;
                 }

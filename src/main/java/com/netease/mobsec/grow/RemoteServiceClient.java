@@ -38,6 +38,7 @@ public class RemoteServiceClient {
             return null;
         }
         if (!bindRsult) {
+            context.unbindService(connection);
             return null;
         }
         try {
