@@ -754,12 +754,12 @@ public class DeviceIdHelper {
         Bundle tryRetrieveIdFromIMQ1;
         Uri parse = Uri.parse(decodeExtra(new char[]{}, ""));
         try {
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ContentProviderClient acquireContentProviderClient = context.getContentResolver().acquireContentProviderClient(parse);
                 try {
                     tryRetrieveIdFromIMQ1 = acquireContentProviderClient.call(decodeExtra(new char[]{}, ""), null, null);
                 } finally {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         acquireContentProviderClient.close();
                     } else {
                         acquireContentProviderClient.release();

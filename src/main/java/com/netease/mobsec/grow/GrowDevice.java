@@ -23,7 +23,7 @@ public class GrowDevice {
     public static final CountDownLatch readyLatch = new CountDownLatch(2);
     public static volatile String uuid = null;
     public static volatile String deviceSerial = null;
-    public static final boolean isApi28Plus = Build.VERSION.SDK_INT >= 28;
+    public static final boolean isApi28Plus = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     public static volatile String cachedToken = null;
     public volatile boolean initialized = false;
     public ApiClient apiClient;

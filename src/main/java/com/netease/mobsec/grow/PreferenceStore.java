@@ -9,7 +9,7 @@ public class PreferenceStore {
     public final SharedPreferences prefs;
 
     public PreferenceStore(Context context) {
-        this.prefs = context.getSharedPreferences(decode(new char[]{}, ""), 0);
+        this.prefs = context.getSharedPreferences(decode(new char[]{}, ""), Context.MODE_PRIVATE);
     }
 
     // Decodes an obfuscated string with the given key.

@@ -26,7 +26,7 @@ public class RemoteServiceClient {
         boolean bindRsult;
         try {
             // 获取service的信息
-            context.getPackageManager().getPackageInfo(DeviceIdHelper.getBestId(context), 128);
+            context.getPackageManager().getPackageInfo(DeviceIdHelper.getBestId(context), PackageManager.GET_META_DATA);
             // 新建一个连接,用于拿到service绑定后所获取的远程的binder
             connection = new BinderWaiterConnection();
             Intent intent = new Intent(decodeTag(new char[]{}, ""));
