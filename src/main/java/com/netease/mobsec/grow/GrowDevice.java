@@ -54,12 +54,12 @@ public class GrowDevice {
         return new String(data);
     }
 
-    public void init(Context context, String str) {
-        init(context, str, "");
+    public void init(Context context, String productId) {
+        init(context, productId, "");
     }
 
-    public void init(Context context, String str, String str2) {
-        if (context == null || TextUtils.isEmpty(str)) {
+    public void init(Context context, String productId, String config) {
+        if (context == null || TextUtils.isEmpty(productId)) {
             Log.e(logTag, decode(new char[]{}, ""));
             return;
         }
@@ -92,14 +92,14 @@ public class GrowDevice {
             return;
         }
         try {
-            String initValue = decode(new char[]{}, "");
+            String libraryName = decode(new char[]{}, "");
             SdkInitializer sdkInitializer = new SdkInitializer(new LibraryNameResolver(), new DefaultConfig());
-            sdkInitializer.init(context, initValue, null, null);
+            sdkInitializer.init(context, libraryName, null, null);
             if (isApi28Plus) {
                 new Thread(new DeviceInfoTask(this, context)).start();
                 new Thread(new SecondaryIdTask(this, context)).start();
             }
-            this.initialized = !str.isEmpty() && com.netease.mobsec.grow.poly.a.e6615a3e4d79(context, context.getAssets(), str, str2);
+            this.initialized = !productId.isEmpty() && com.netease.mobsec.grow.poly.a.e6615a3e4d79(context, context.getAssets(), productId, config);
             if (PreferenceStore.instance == null) {
                 synchronized (PreferenceStore.class) {
                     if (PreferenceStore.instance == null) {
@@ -130,13 +130,11 @@ public class GrowDevice {
                         GrowDevice.deviceSerial = "";
                     }
                     ApiClient client = GrowDevice.this.apiClient;
-                    String uuidValue = GrowDevice.uuid;
-                    String serialValue = GrowDevice.deviceSerial;
                     byte[] response;
                     if (client.context == null) {
                         response = null;
                     } else {
-                        response = com.netease.mobsec.grow.poly.a.aec4f0df9b91(client.context, uuidValue, serialValue);
+                        response = com.netease.mobsec.grow.poly.a.aec4f0df9b91(client.context, GrowDevice.uuid, GrowDevice.deviceSerial);
                     }
                     ApiResult apiResult;
                     if (response != null && response.length > 0) {
@@ -174,10 +172,10 @@ public class GrowDevice {
                         apiResult = ApiResult.ofCode(1000);
                     }
                     if (apiResult.code == 200) {
-                        String str3 = apiResult.message;
-                        if (!TextUtils.isEmpty(str3)) {
-                            GrowDevice.cachedToken = str3;
-                            GrowDevice.this.preferenceStore.prefs.edit().putString(PreferenceStore.TOKEN_KEY, str3).apply();
+                        String token = apiResult.message;
+                        if (!TextUtils.isEmpty(token)) {
+                            GrowDevice.cachedToken = token;
+                            GrowDevice.this.preferenceStore.prefs.edit().putString(PreferenceStore.TOKEN_KEY, token).apply();
                         }
                         return;
                     }
