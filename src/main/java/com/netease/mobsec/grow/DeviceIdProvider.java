@@ -72,25 +72,19 @@ public class DeviceIdProvider {
                 }
                 return deviceId;
             }
-            String MANUFACTURER = manufacturer.toUpperCase();
-            String BRAND = Build.BRAND.toUpperCase();
-            boolean matchMSC = decodeString(new char[]{}, "").equals(MANUFACTURER)
-                    || decodeString(new char[]{}, "").equals(MANUFACTURER)
-                    || decodeString(new char[]{}, "").equals(BRAND);
-            if (matchMSC) {
+            String brand = Build.BRAND.toUpperCase();
+            boolean usesOpenDeviceIdService = decodeString(new char[]{}, "").equals(manufacturer)
+                    || decodeString(new char[]{}, "").equals(manufacturer)
+                    || decodeString(new char[]{}, "").equals(brand);
+            if (usesOpenDeviceIdService) {
                 RemoteServiceClient.BindResult bindResult = null;
-                String value;
-                String action = RemoteServiceClient.BIND_ACTION;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
-                        value = Settings.Global.getString(context.getContentResolver(), action);
-                        String tokenStr = Settings.Global.getString(context.getContentResolver(), RemoteServiceClient.DESCRIPTOR_TOKEN);
-                        boolean containsDescriptorToken = !TextUtils.isEmpty(value) && !TextUtils.isEmpty(tokenStr);
-                        if (containsDescriptorToken) {
-                            ServiceBindTask serviceBindTask = new ServiceBindTask(context);
-                            RemoteServiceClient.executor.execute(serviceBindTask);
-                            Boolean isUseDescriptorToken = Boolean.parseBoolean(tokenStr);
-                            bindResult = new RemoteServiceClient.BindResult(value, isUseDescriptorToken);
+                        String id = Settings.Global.getString(context.getContentResolver(), RemoteServiceClient.ID_SETTING);
+                        String limitEnabled = Settings.Global.getString(context.getContentResolver(), RemoteServiceClient.LIMIT_ENABLED_SETTING);
+                        if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(limitEnabled)) {
+                            RemoteServiceClient.executor.execute(new ServiceBindTask(context));
+                            bindResult = new RemoteServiceClient.BindResult(id, Boolean.parseBoolean(limitEnabled));
                         }
                     } catch (Throwable ignore) {
                     }
@@ -98,13 +92,10 @@ public class DeviceIdProvider {
                 if (bindResult == null) {
                     bindResult = RemoteServiceClient.bindRemote(context);
                 }
-                value = bindResult == null ? null : bindResult.id;
-                return value;
+                return bindResult == null ? null : bindResult.id;
             }
-            String MANUFACTURER1 = manufacturer.toUpperCase();
-            String BRAND1 = Build.BRAND.toUpperCase();
 
-            if ((decodeString(new char[]{}, "").equals(MANUFACTURER1) || decodeString(new char[]{}, "").equals(MANUFACTURER1) || decodeString(new char[]{}, "").equals(BRAND1)) && isAndroid10OrAbove) {
+            if ((decodeString(new char[]{}, "").equals(manufacturer) || decodeString(new char[]{}, "").equals(manufacturer) || decodeString(new char[]{}, "").equals(brand)) && isAndroid10OrAbove) {
                 return DeviceIdHelper.getReflectiveId(context);
             }
             if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid10OrAbove) {
@@ -138,9 +129,7 @@ public class DeviceIdProvider {
             if (isBrandOrManufacturerMatched() && isAndroid10OrAbove) {
                 return DeviceIdHelper.getSecureAndroidId(context);
             }
-            String MANUFACTURER2 = manufacturer.toUpperCase();
-            String BRAND2 = Build.BRAND.toUpperCase();
-            if ((decodeString(new char[]{}, "").equals(MANUFACTURER2) || decodeString(new char[]{}, "").equals(BRAND2)) && isAndroid10OrAbove) {
+            if ((decodeString(new char[]{}, "").equals(manufacturer) || decodeString(new char[]{}, "").equals(brand)) && isAndroid10OrAbove) {
                 deviceId = DeviceIdHelper.getGlobalDeviceId(context);
             } else if (decodeString(new char[]{}, "").equals(manufacturer) && isAndroid10OrAbove) {
                 deviceId = DeviceIdHelper.getProviderId(context);
@@ -161,8 +150,8 @@ public class DeviceIdProvider {
 
     public static boolean isManufacturerOrProductMatched() {
         String MANUFACTURER = Build.MANUFACTURER.toUpperCase();
-        String DEVICE = Build.PRODUCT.toUpperCase();
-        return decodeString(new char[]{}, "").equals(MANUFACTURER) || decodeString(new char[]{}, "").equals(MANUFACTURER) || decodeString(new char[]{}, "").equals(MANUFACTURER) || DEVICE.startsWith(decodeString(new char[]{}, ""));
+        String PRODUCT = Build.PRODUCT.toUpperCase();
+        return decodeString(new char[]{}, "").equals(MANUFACTURER) || decodeString(new char[]{}, "").equals(MANUFACTURER) || decodeString(new char[]{}, "").equals(MANUFACTURER) || PRODUCT.startsWith(decodeString(new char[]{}, ""));
     }
 
     public static boolean isManufacturerOrBrandGroupMatched() {

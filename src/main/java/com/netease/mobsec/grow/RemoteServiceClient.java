@@ -13,8 +13,9 @@ import java.util.concurrent.TimeUnit;
 public class RemoteServiceClient {
     // 创建一个线程池，最多允许3个线程，空闲线程60秒后回收
     public static final ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 3, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue(2048), new ThreadPoolExecutor.DiscardPolicy());
-    public static final String BIND_ACTION = decodeTag(new char[]{}, "");
-    public static final String DESCRIPTOR_TOKEN = decodeTag(new char[]{}, "");
+    // The Settings.Global keys under which the system may already hold the id and its limit flag.
+    public static final String ID_SETTING = decodeTag(new char[]{}, "");
+    public static final String LIMIT_ENABLED_SETTING = decodeTag(new char[]{}, "");
 
     /*
         用来执行绑定和aidl通信的工具类
