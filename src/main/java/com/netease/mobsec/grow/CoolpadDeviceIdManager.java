@@ -9,7 +9,6 @@ import android.os.RemoteException;
 public interface CoolpadDeviceIdManager extends IInterface {
 
     public static abstract class Stub extends Binder implements CoolpadDeviceIdManager {
-        public static int transactionCode;
 
         public static class Proxy implements CoolpadDeviceIdManager {
             public IBinder remote;
@@ -30,9 +29,7 @@ public interface CoolpadDeviceIdManager extends IInterface {
                 try {
                     parcelObtain.writeInterfaceToken("com.coolpad.deviceidsupport.IDeviceIdManager");
                     parcelObtain.writeString(str);
-                    if (!this.remote.transact(4, parcelObtain, parcelObtain2, 0)) {
-                        int fallback = Stub.transactionCode;
-                    }
+                    this.remote.transact(4, parcelObtain, parcelObtain2, 0);
                     parcelObtain2.readException();
                     return parcelObtain2.readString();
                 } finally {

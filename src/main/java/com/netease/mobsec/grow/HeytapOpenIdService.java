@@ -9,7 +9,6 @@ import android.os.RemoteException;
 public interface HeytapOpenIdService extends IInterface {
 
     public static abstract class Stub extends Binder implements HeytapOpenIdService {
-        public static int transactionCode;
 
         public static class Proxy implements HeytapOpenIdService {
             public IBinder remote;
@@ -32,9 +31,7 @@ public interface HeytapOpenIdService extends IInterface {
                     parcelObtain.writeString(str);
                     parcelObtain.writeString(str2);
                     parcelObtain.writeString(str3);
-                    if (!this.remote.transact(1, parcelObtain, parcelObtain2, 0)) {
-                        int fallback = Stub.transactionCode;
-                    }
+                    this.remote.transact(1, parcelObtain, parcelObtain2, 0);
                     parcelObtain2.readException();
                     return parcelObtain2.readString();
                 } finally {

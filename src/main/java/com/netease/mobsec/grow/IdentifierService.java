@@ -9,7 +9,6 @@ import android.os.RemoteException;
 public interface IdentifierService extends IInterface {
 
     public static abstract class Stub extends Binder implements IdentifierService {
-        public static int transactionCode;
 
         public static class Proxy implements IdentifierService {
             public IBinder remote;
@@ -29,9 +28,7 @@ public interface IdentifierService extends IInterface {
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
                     parcelObtain.writeInterfaceToken("");
-                    if (!this.remote.transact(2, parcelObtain, parcelObtain2, 0)) {
-                        int fallback = Stub.transactionCode;
-                    }
+                    this.remote.transact(2, parcelObtain, parcelObtain2, 0);
                     parcelObtain2.readException();
                     return parcelObtain2.readString();
                 } finally {

@@ -9,7 +9,6 @@ import android.os.RemoteException;
 public interface IdsSupplier extends IInterface {
 
     public static abstract class Stub extends Binder implements IdsSupplier {
-        public static int transactionCode;
 
         public static class Proxy implements IdsSupplier {
             public IBinder remote;
@@ -29,9 +28,7 @@ public interface IdsSupplier extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.android.creator.IdsSupplier");
-                    if (!this.remote.transact(2, obtain, obtain2, 0)) {
-                        int fallback = Stub.transactionCode;
-                    }
+                    this.remote.transact(2, obtain, obtain2, 0);
                     obtain2.readException();
                     return obtain2.readString();
                 } finally {

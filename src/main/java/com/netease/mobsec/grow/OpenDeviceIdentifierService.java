@@ -9,7 +9,6 @@ import android.os.RemoteException;
 public interface OpenDeviceIdentifierService extends IInterface {
 
     public static abstract class Stub extends Binder implements OpenDeviceIdentifierService {
-        public static int transactionCode;
 
         public static class Proxy implements OpenDeviceIdentifierService {
             public IBinder remote;
@@ -30,9 +29,7 @@ public interface OpenDeviceIdentifierService extends IInterface {
                 boolean supported = false;
                 try {
                     parcelObtain.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-                    if (!this.remote.transact(2, parcelObtain, parcelObtain2, 0)) {
-                        int fallback = Stub.transactionCode;
-                    }
+                    this.remote.transact(2, parcelObtain, parcelObtain2, 0);
                     parcelObtain2.readException();
                     if (parcelObtain2.readInt() != 0) {
                         supported = true;
@@ -50,9 +47,7 @@ public interface OpenDeviceIdentifierService extends IInterface {
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
                     parcelObtain.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-                    if (!this.remote.transact(1, parcelObtain, parcelObtain2, 0)) {
-                        int fallback = Stub.transactionCode;
-                    }
+                    this.remote.transact(1, parcelObtain, parcelObtain2, 0);
                     parcelObtain2.readException();
                     return parcelObtain2.readString();
                 } finally {

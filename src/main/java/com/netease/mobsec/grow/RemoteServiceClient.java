@@ -45,8 +45,6 @@ public class RemoteServiceClient {
         try {
             // 绑定成功后获取远程的service，并调用远程的service
             IBinder service = connection.takeBinder();
-            // 读取 Stub 的静态字段（会触发其类初始化）
-            int initFlag = OpenDeviceIdentifierService.Stub.transactionCode;
             OpenDeviceIdentifierService iService;
             if (service == null) {
                 iService = null;

@@ -9,7 +9,6 @@ import android.os.RemoteException;
 public interface SamsungDeviceIdService extends IInterface {
 
     public static abstract class Stub extends Binder implements SamsungDeviceIdService {
-        public static int transactionCode;
 
         public static class Proxy implements SamsungDeviceIdService {
             public IBinder remote;
@@ -29,9 +28,7 @@ public interface SamsungDeviceIdService extends IInterface {
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
                     parcelObtain.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
-                    if (!this.remote.transact(1, parcelObtain, parcelObtain2, 0)) {
-                        int fallback = Stub.transactionCode;
-                    }
+                    this.remote.transact(1, parcelObtain, parcelObtain2, 0);
                     parcelObtain2.readException();
                     return parcelObtain2.readString();
                 } finally {

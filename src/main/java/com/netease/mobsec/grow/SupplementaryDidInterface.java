@@ -9,7 +9,6 @@ import android.os.RemoteException;
 public interface SupplementaryDidInterface extends IInterface {
 
     public static abstract class Stub extends Binder implements SupplementaryDidInterface {
-        public static int transactionCode;
 
         public static class Proxy implements SupplementaryDidInterface {
             public IBinder remote;
@@ -29,9 +28,7 @@ public interface SupplementaryDidInterface extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.asus.msa.SupplementaryDID.IDidAidlInterface");
-                    if (!this.remote.transact(3, obtain, obtain2, 0)) {
-                        int fallback = Stub.transactionCode;
-                    }
+                    this.remote.transact(3, obtain, obtain2, 0);
                     obtain2.readException();
                     return obtain2.readString();
                 } finally {
