@@ -24,7 +24,7 @@ public class RemoteServiceClient {
     // 尝试绑定远程服务
     public static BindResult bindRemote(Context context) {
         BinderWaiterConnection connection;
-        boolean bindRsult;
+        boolean bound;
         try {
             // 获取service的信息
             context.getPackageManager().getPackageInfo(DeviceIdHelper.getBestId(context), PackageManager.GET_META_DATA);
@@ -34,11 +34,11 @@ public class RemoteServiceClient {
             // 设置service的包名
             intent.setPackage(DeviceIdHelper.getBestId(context));
             // 尝试绑定
-            bindRsult = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
-        if (!bindRsult) {
+        if (!bound) {
             context.unbindService(connection);
             return null;
         }
@@ -56,11 +56,10 @@ public class RemoteServiceClient {
                     iService = new OpenDeviceIdentifierService.Stub.Proxy(service);
                 }
             }
-            BindResult result = new BindResult(
+            return new BindResult(
                     iService.getOpenDeviceId(),
                     iService.isSupported()
             );
-            return result;
         } catch (Exception e) {
             return null;
         } finally {
