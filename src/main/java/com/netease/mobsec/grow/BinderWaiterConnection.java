@@ -16,12 +16,12 @@ public class BinderWaiterConnection implements ServiceConnection {
 
     public static final ThreadPoolExecutor THREAD_POOL = new ThreadPoolExecutor(0, 3, 60L, TimeUnit .SECONDS, new LinkedBlockingQueue(2048), new ThreadPoolExecutor.DiscardPolicy());
     public final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue(1);
-    public boolean bindCalled = false;
+    public boolean binderTaken = false;
 
     public IBinder takeBinder() {
         try {
-            if (!bindCalled) {
-                bindCalled = true;
+            if (!binderTaken) {
+                binderTaken = true;
                 return this.binderQueue.poll(2L, TimeUnit.SECONDS);
             } else {
                 throw new IllegalStateException();

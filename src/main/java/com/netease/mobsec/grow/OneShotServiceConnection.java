@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class OneShotServiceConnection implements ServiceConnection {
     // 标记是否已经取过 binder（只允许取一次）
-    public boolean connectAttempted = false;
+    public boolean binderTaken = false;
     // 存储绑定成功后的 IBinder，容量为 1（正好容纳一个 binder）
     public final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
     // 等待 binder 的超时时间（毫秒）
@@ -41,9 +41,9 @@ public final class OneShotServiceConnection implements ServiceConnection {
      */
     public IBinder awaitBinder() {
         try {
-            if (!connectAttempted) {
+            if (!binderTaken) {
                 // 标记为已尝试并阻塞获取 binder
-                connectAttempted = true;
+                binderTaken = true;
                 return binderQueue.poll(timeoutMillis, TimeUnit.MILLISECONDS);
             }
             throw new IllegalStateException();
