@@ -334,7 +334,6 @@ public class DeviceIdHelper {
     }
 
     public static String getKeyguardDeviceId(Context context) {
-        String str = null;
         try {
             KeyguardManager manager = (KeyguardManager) context.getSystemService(decodeAlias(new char[]{}, ""));
             if (manager == null) {
@@ -344,7 +343,7 @@ public class DeviceIdHelper {
             method.setAccessible(true);
             return (String) method.invoke(manager);
         } catch (Exception ignored) {
-            return str;
+            return null;
         }
     }
 
@@ -614,49 +613,47 @@ public class DeviceIdHelper {
     }
 
     public static String getConstructedId(Context context) {
-        String aid;
         try {
-            Class<?> TestClass = Class.forName(decodeMethod(new char[]{}, ""));
-            Constructor<?> constructor = TestClass.getDeclaredConstructor(Context.class);
+            Class<?> idClass = Class.forName(decodeMethod(new char[]{}, ""));
+            Constructor<?> constructor = idClass.getDeclaredConstructor(Context.class);
             constructor.setAccessible(true);
-            Method method = TestClass.getDeclaredMethod(decodeMethod(new char[]{}, ""), Context.class);
+            Method method = idClass.getDeclaredMethod(decodeMethod(new char[]{}, ""), Context.class);
             method.setAccessible(true);
-            Object objTestClass = constructor.newInstance(context);
-            aid = (String) method.invoke(objTestClass, context);
-            return aid;
+            Object instance = constructor.newInstance(context);
+            return (String) method.invoke(instance, context);
         } catch (Exception ex) {
             return null;
         }
     }
 
     public static String getProviderId(Context context) {
-        String des = decodeClass(new char[]{}, "");
-        String key = decodeClass(new char[]{}, "");
+        String propertyKey = decodeClass(new char[]{}, "");
+        String propertyValue = decodeClass(new char[]{}, "");
         try {
             Class<?> clazz = Class.forName(decodeClass(new char[]{}, ""));
-            key = (String) clazz.getMethod(decodeClass(new char[]{}, ""), String.class, String.class).invoke(clazz, des, key);
+            propertyValue = (String) clazz.getMethod(decodeClass(new char[]{}, ""), String.class, String.class).invoke(clazz, propertyKey, propertyValue);
         } catch (Exception ignored) {
         }
-        if (!decodeClass(new char[]{}, "").equals(key)) {
+        if (!decodeClass(new char[]{}, "").equals(propertyValue)) {
             return null;
         }
         try {
-            Uri parse = Uri.parse(decodeClass(new char[]{}, ""));
-            Cursor query = context.getContentResolver().query(parse, null, null, null, null);
-            if (query == null) {
+            Uri uri = Uri.parse(decodeClass(new char[]{}, ""));
+            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor == null) {
                 return null;
             }
             try {
-                if (!query.moveToFirst()) {
+                if (!cursor.moveToFirst()) {
                     return null;
                 }
-                String string = query.getString(query.getColumnIndex(decodeClass(new char[]{}, "")));
-                if (string != null && string.length() > 0) {
-                    return string;
+                String id = cursor.getString(cursor.getColumnIndex(decodeClass(new char[]{}, "")));
+                if (id != null && id.length() > 0) {
+                    return id;
                 }
                 return null;
             } finally {
-                query.close();
+                cursor.close();
             }
         } catch (Exception ignored2) {
             return null;
@@ -718,10 +715,10 @@ public class DeviceIdHelper {
 
     public static String getReflectiveId(Context context) {
         try {
-            Class<?> TestClass = Class.forName(decodeEntry(new char[]{}, ""));
-            Object objTestClass = TestClass.newInstance();
-            Method method = TestClass.getMethod(decodeEntry(new char[]{}, ""), Context.class);
-            return (String) method.invoke(objTestClass, context);
+            Class<?> idClass = Class.forName(decodeEntry(new char[]{}, ""));
+            Object instance = idClass.newInstance();
+            Method method = idClass.getMethod(decodeEntry(new char[]{}, ""), Context.class);
+            return (String) method.invoke(instance, context);
         } catch (Exception ex) {
             return null;
         }
@@ -751,29 +748,29 @@ public class DeviceIdHelper {
     }
 
     public static String getIdFromProvider(Context context) {
-        Bundle tryRetrieveIdFromIMQ1;
-        Uri parse = Uri.parse(decodeExtra(new char[]{}, ""));
+        Bundle result;
+        Uri uri = Uri.parse(decodeExtra(new char[]{}, ""));
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                ContentProviderClient acquireContentProviderClient = context.getContentResolver().acquireContentProviderClient(parse);
+                ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
                 try {
-                    tryRetrieveIdFromIMQ1 = acquireContentProviderClient.call(decodeExtra(new char[]{}, ""), null, null);
+                    result = client.call(decodeExtra(new char[]{}, ""), null, null);
                 } finally {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        acquireContentProviderClient.close();
+                        client.close();
                     } else {
-                        acquireContentProviderClient.release();
+                        client.release();
                     }
                 }
             } else {
-                tryRetrieveIdFromIMQ1 = context.getContentResolver().call(parse, decodeExtra(new char[]{}, ""), null, null);
+                result = context.getContentResolver().call(uri, decodeExtra(new char[]{}, ""), null, null);
             }
-            if (tryRetrieveIdFromIMQ1 == null) {
+            if (result == null) {
                 throw new IOException(decodeExtra(new char[]{}, ""));
-            } else if (tryRetrieveIdFromIMQ1.getInt(decodeExtra(new char[]{}, ""), -1) != 0) {
+            } else if (result.getInt(decodeExtra(new char[]{}, ""), -1) != 0) {
                 return null;
             } else {
-                return tryRetrieveIdFromIMQ1.getString(decodeExtra(new char[]{}, ""));
+                return result.getString(decodeExtra(new char[]{}, ""));
             }
         } catch (Exception ex) {
             return null;
