@@ -307,7 +307,7 @@ public class DeviceIdHelper {
         return new String(text);
     }
 
-    public static String getBestId(Context context) {
+    public static String getServicePackage(Context context) {
         if (isPackageInstalled(context, GrowDevice.decode(new char[]{}, ""))) {
             return GrowDevice.decode(new char[]{}, "");
         } else if (isPackageInstalled(context, GrowDevice.decode(new char[]{}, ""))) {
@@ -787,25 +787,25 @@ public class DeviceIdHelper {
                 throw new IllegalStateException(decodeTag(new char[]{}, ""));
             }
 
-            OneShotServiceConnection sensitiveServiceConnection = new OneShotServiceConnection(timeoutMillis);
+            OneShotServiceConnection connection = new OneShotServiceConnection(timeoutMillis);
             Intent implicitServiceIntent = new Intent(decodeTag(new char[]{}, ""));
             implicitServiceIntent.setPackage(decodeTag(new char[]{}, ""));
 
-            if (context.bindService(implicitServiceIntent, sensitiveServiceConnection, Context.BIND_AUTO_CREATE)) {
+            if (context.bindService(implicitServiceIntent, connection, Context.BIND_AUTO_CREATE)) {
                 try {
 
-                    RemoteServiceProxy remoteServiceProxy = new RemoteServiceProxy(sensitiveServiceConnection.awaitBinder());
+                    RemoteServiceProxy remoteServiceProxy = new RemoteServiceProxy(connection.awaitBinder());
 
-                    String gid = remoteServiceProxy.fetchId();
-                    boolean me = remoteServiceProxy.setFlag(true);
+                    String id = remoteServiceProxy.fetchId();
+                    boolean limited = remoteServiceProxy.setFlag(true);
 
-                    return new DeviceIdResult(gid, me);
+                    return new DeviceIdResult(id, limited);
                 } finally {
-                    context.unbindService(sensitiveServiceConnection);
+                    context.unbindService(connection);
                 }
             }
 
-            context.unbindService(sensitiveServiceConnection);
+            context.unbindService(connection);
             throw new IOException(decodeTag(new char[]{}, ""));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

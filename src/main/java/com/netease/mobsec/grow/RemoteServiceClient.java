@@ -27,12 +27,12 @@ public class RemoteServiceClient {
         boolean bound;
         try {
             // 获取service的信息
-            context.getPackageManager().getPackageInfo(DeviceIdHelper.getBestId(context), PackageManager.GET_META_DATA);
+            context.getPackageManager().getPackageInfo(DeviceIdHelper.getServicePackage(context), PackageManager.GET_META_DATA);
             // 新建一个连接,用于拿到service绑定后所获取的远程的binder
             connection = new BinderWaiterConnection();
             Intent intent = new Intent(decodeTag(new char[]{}, ""));
             // 设置service的包名
-            intent.setPackage(DeviceIdHelper.getBestId(context));
+            intent.setPackage(DeviceIdHelper.getServicePackage(context));
             // 尝试绑定
             bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         } catch (PackageManager.NameNotFoundException e) {
