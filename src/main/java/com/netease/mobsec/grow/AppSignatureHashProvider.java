@@ -94,10 +94,10 @@ public class AppSignatureHashProvider {
         return TextUtils.isEmpty(openId) ? null : openId;
     }
 
-    public static String getSignatureDigest(Context context, String mPackageName) {
+    public static String getSignatureDigest(Context context, String packageName) {
         Signature[] signs = null;
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(mPackageName, PackageManager.GET_SIGNATURES);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             signs = packageInfo.signatures;
         } catch (PackageManager.NameNotFoundException e) {
         }

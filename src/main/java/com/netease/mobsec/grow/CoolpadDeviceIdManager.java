@@ -23,12 +23,12 @@ public interface CoolpadDeviceIdManager extends IInterface {
             }
 
             @Override
-            public String getIdForPackage(String str) throws RemoteException {
+            public String getIdForPackage(String packageName) throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
                     parcelObtain.writeInterfaceToken("com.coolpad.deviceidsupport.IDeviceIdManager");
-                    parcelObtain.writeString(str);
+                    parcelObtain.writeString(packageName);
                     this.remote.transact(4, parcelObtain, parcelObtain2, 0);
                     parcelObtain2.readException();
                     return parcelObtain2.readString();
@@ -40,5 +40,5 @@ public interface CoolpadDeviceIdManager extends IInterface {
         }
     }
 
-    String getIdForPackage(String str) throws RemoteException;
+    String getIdForPackage(String packageName) throws RemoteException;
 }
